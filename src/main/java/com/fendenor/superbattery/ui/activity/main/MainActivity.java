@@ -34,7 +34,7 @@ import com.fendenor.superbattery.scan.ScanListener;
 import com.fendenor.superbattery.scan.ScanManager;
 import com.fendenor.superbattery.util.DebugLog;
 import com.fendenor.superbattery.util.DeviceInfo;
-import com.fendenor.superbattery.util.GuideSettings;
+import com.fendenor.superbattery.settings.GuideSettings;
 import com.fendenor.superbattery.base.AppPrefs;
 import com.fendenor.superbattery.base.MainHandler;
 import com.fendenor.superbattery.base.PowerApplication;
@@ -165,8 +165,8 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
         mAppList.setAdapter(mAppListAdapter);
         mAppList.setItemAnimator(new AddRemoveItemAnimator());
         // 设置动画时间
-        mAppList.getItemAnimator().b(200);
-        mAppList.getItemAnimator().a(200);
+        mAppList.getItemAnimator().setAddDuration(200);
+        mAppList.getItemAnimator().setRemoveDuration(200);
         mScanningTv = (TextView) findViewById(R.id.scanning_tip);
         mHandler = new MainHandler(this);
         // checkUsagePermission also sets the optimize button text, so it must run after
