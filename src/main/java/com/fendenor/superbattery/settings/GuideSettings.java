@@ -10,8 +10,8 @@ import com.fendenor.superbattery.base.PowerApplication;
  */
 public class GuideSettings {
     /** Usage answers, as positions in the guide's list; 0 is "not chosen". */
-    public static final int CUSTOM_LIGHTLY = 1;
-    public static final int CUSTOM_HEAVY = 3;
+    private static final int CUSTOM_LIGHTLY = 1;
+    private static final int CUSTOM_HEAVY = 3;
 
     /** Power factor by mode: normal, power saving, super power saving. */
     private static final double[] POWER_FACTORS = {1.1, 1.2, 1.3};
