@@ -40,7 +40,7 @@ public class ScanManager {
     }
 
     /**
-     * Scans the installed apps: system apps only when systemApps is set, and only those used in
+     * Scans the installed apps: system apps too when systemApps is set, and only those used in
      * the last day when recentOnly is set. Runs on the TaskExecutor when async is set, else on
      * the calling thread.
      */
