@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
@@ -26,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fendenor.superbattery.base.AppPrefs;
+import com.fendenor.superbattery.base.threading.TaskExecutor;
 import com.fendenor.superbattery.scan.AppInfo;
 import com.fendenor.superbattery.scan.ScanListener;
 import com.fendenor.superbattery.scan.ScanManager;
@@ -49,6 +51,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 /** Jobs 4 to 8, each through the main screen. */
@@ -97,6 +100,11 @@ public class MainActivityTest {
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
         assertEquals(app.getString(R.string.open_usagemanager_tips, app.getString(R.string.app_name)),
                 ShadowToast.getTextOfLatestToast());
+
+        // Android 5 to 7.1 keep the same app-op.
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.N_MR1);
+        MainActivity older = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(app.getString(R.string.apply_usage_stats_permission), text(older, R.id.optimze_btn_id));
     }
 
     @Test
@@ -129,6 +137,32 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.consum_cleared_noneed), text(main, R.id.main_info_text_id));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         assertEquals(app.getString(R.string.serious_power_consum), text(main, R.id.main_info_text_id));
+
+        // A second run: the scan waits behind two held tasks until the scanning view shows; the
+        // grid's apps may then change on the main thread alone.
+        CountDownLatch hold = new CountDownLatch(1);
+        for (int i = 0; i < 2; i++) {
+            TaskExecutor.getInstance().execute(() -> {
+                try {
+                    hold.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        am.killBackgroundProcesses("none");
+        main.findViewById(R.id.optimze_btn_id).performClick();
+        assertTrue(MainLoop.runUntil(() -> main.findViewById(R.id.scanning_layout).getVisibility() == View.VISIBLE,
+                Duration.ofSeconds(5)));
+        hold.countDown();
+        for (int i = 0; i < 1000 && !"com.example.used".equals(shadowOf(am).getBackgroundPackage()); i++) {
+            Thread.sleep(5);
+        }
+        assertEquals("com.example.used", shadowOf(am).getBackgroundPackage());
+        assertEquals(2, grid.getAdapter().getItemCount());
+        assertTrue(MainLoop.runUntil(() -> main.findViewById(R.id.scanning_layout).getVisibility() == View.GONE,
+                Duration.ofSeconds(20)));
+        assertEquals(2, grid.getChildCount());
     }
 
     @Test

@@ -268,8 +268,14 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
                 if (!mPerforming) {
                     mPerforming = true;
                     mOptimzeSaving = 0;
-                    mResultData.clear();
-                    mAppListAdapter.clear();
+                    // The grid's list is emptied on the main thread, where the RecyclerView reads it.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            mResultData.clear();
+                            mAppListAdapter.clear();
+                        }
+                    });
                     ScanManager.getInstance(MainActivity.this).scan(
                             false, true, false, new ScanListener() {
 
@@ -626,8 +632,8 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
 
     private boolean checkUsagePermission() {
         boolean state = true;
-        // Below Android O the op is not queried and access counts as granted.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // Usage access is an app-op from Android 5 (Lollipop) on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AppOpsManager appOpsManager = (AppOpsManager) getSystemService(Context.APP_OPS_SERVICE);
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName());
             state = mode == AppOpsManager.MODE_ALLOWED;

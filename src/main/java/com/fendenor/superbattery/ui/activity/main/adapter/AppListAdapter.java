@@ -2,8 +2,6 @@ package com.fendenor.superbattery.ui.activity.main.adapter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -38,17 +36,12 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.IconHold
     }
 
     /**
-     * Empties the list. It may be called off the main thread, so the views are told there.
+     * Empties the list; called on the main thread.
      */
     public void clear() {
         mData.clear();
         mCleaned.clear();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                notifyDataSetChanged();
-            }
-        });
+        notifyDataSetChanged();
     }
 
     @Override
