@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Process;
 import android.provider.Settings;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -23,7 +24,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.recyclerview.animators.AddRemoveItemAnimator;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
         mAppList.setLayoutManager(new GridLayoutManager(this, 5));
         mAppListAdapter = new AppListAdapter(this, mResultData);
         mAppList.setAdapter(mAppListAdapter);
-        mAppList.setItemAnimator(new AddRemoveItemAnimator());
+        mAppList.setItemAnimator(new DefaultItemAnimator());
         // 设置动画时间
         mAppList.getItemAnimator().setAddDuration(200);
         mAppList.getItemAnimator().setRemoveDuration(200);
