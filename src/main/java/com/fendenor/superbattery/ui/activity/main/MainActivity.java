@@ -81,7 +81,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
 
     private ObjectAnimator mInfoAlphaAnim;
     private ObjectAnimator mInfoTransYAnim;
-    private ObjectAnimator mBtnGroupTorY;
+    private ObjectAnimator mBtnGroupTransY;
     private ObjectAnimator mMidBtnX;
     private ObjectAnimator mMidBtnY;
     private RelativeLayout mOptimizedLayout;
@@ -119,9 +119,9 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
 
     private AnimatorSet animSet;
 
-    private TTAdNative admUnionAdNative;
+    private TTAdNative mAdNative;
 
-    private TTFullScreenVideoAd bdFullVideoAd;
+    private TTFullScreenVideoAd mFullVideoAd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,7 +140,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
 
         TTAdManager ttAdManager = AdSdk.getAdManager();
         AdSdk.getAdManager().requestPermissionIfNecessary(this);
-        admUnionAdNative = ttAdManager.createAdNative(getApplicationContext());
+        mAdNative = ttAdManager.createAdNative(getApplicationContext());
     }
 
     private void initUI() {
@@ -224,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
             } else {
                 // Without usage access the optimize button opens the system settings instead of
                 // scanning.
-                removeUsagePermission();
+                requestUsagePermission();
             }
         } else if (view == mIntelligentButton) {
             startActivity(new Intent(this, OptimizeResult.class));
@@ -335,14 +335,14 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
         // down by their own heights.
         mInfoTransYAnim = ObjectAnimator.ofFloat(mInfoLayout, "translationY",
                 -mInfoLayout.getHeight());
-        mBtnGroupTorY = ObjectAnimator.ofFloat(mBeforeScanGroup, "translationY",
+        mBtnGroupTransY = ObjectAnimator.ofFloat(mBeforeScanGroup, "translationY",
                 mBeforeScanGroup.getHeight());
         mMidBtnX = ObjectAnimator.ofFloat(mOptimizedLayout, "scaleX", 1, 0);
         mMidBtnY = ObjectAnimator.ofFloat(mOptimizedLayout, "scaleY", 1, 0);
         // Every animator is tied to mInfoAlphaAnim, so all five run together for the 500 ms set
         // duration.
         animSet.play(mInfoAlphaAnim).with(mInfoTransYAnim);
-        animSet.play(mInfoAlphaAnim).with(mBtnGroupTorY);
+        animSet.play(mInfoAlphaAnim).with(mBtnGroupTransY);
         animSet.play(mInfoAlphaAnim).with(mMidBtnX);
         animSet.play(mInfoAlphaAnim).with(mMidBtnY);
         animSet.setDuration(500);
@@ -447,7 +447,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
                 .setOrientation(orientation) //期望视频的播放方向
                 .build();
         //请求广告
-        admUnionAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        mAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             /**
              * 请求广告失败的回调
              *
@@ -468,8 +468,8 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
                 logAdEvent("FullVideoAd loaded");
                 // The ad is shown as soon as it loads, right after the optimize run completes.
-                bdFullVideoAd = ad;
-                bdFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
+                mFullVideoAd = ad;
+                mFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                     /**
                      * 广告展示
                      */
@@ -511,7 +511,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
                     }
                 });
                 //在获取到广告后展示
-                bdFullVideoAd.showFullScreenVideoAd(MainActivity.this);
+                mFullVideoAd.showFullScreenVideoAd(MainActivity.this);
             }
 
             /**
@@ -646,7 +646,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
         }
         return state;
     }
-    private void removeUsagePermission() {
+    private void requestUsagePermission() {
         Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
         startActivityForResult(intent,1);
         Toast.makeText(this, getString(R.string.open_usagemanager_tips, getString(R.string.app_name)), Toast.LENGTH_LONG).show();
