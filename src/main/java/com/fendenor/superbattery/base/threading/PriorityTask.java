@@ -1,6 +1,6 @@
 package com.fendenor.superbattery.base.threading;
 
-import android.os.SystemClock;
+import android.os.Process;
 
 /**
  * Wraps a Runnable for a PriorityBlockingQueue, which sorts by priority and then by enqueue time.
@@ -26,11 +26,9 @@ public class PriorityTask implements Comparable, Runnable {
 
     @Override
     public void run() {
-        // 10 is THREAD_PRIORITY_BACKGROUND. The pool thread keeps this priority for later tasks.
-        android.os.Process.setThreadPriority(10);
-        long start = SystemClock.elapsedRealtime();
+        // The pool thread keeps this priority for later tasks.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         task.run();
-        long used = SystemClock.elapsedRealtime() - start;
         // Lets the wrapped runnable be collected. Running the task again would throw a
         // NullPointerException.
         task = null;

@@ -70,9 +70,9 @@ public class GuideActivity extends Activity implements View.OnClickListener {
 
         guideText = (TextView) findViewById(R.id.guide_text_id);
         phoneInfoText = (TextView) findViewById(R.id.guide_info_phone_id2);
-        phoneInfoText.setText(android.os.Build.BRAND + " " + android.os.Build.MODEL);
+        phoneInfoText.setText(Build.BRAND + " " + Build.MODEL);
         versionText = (TextView) findViewById(R.id.guide_info_verison_id2);
-        versionText.setText("Android " + android.os.Build.VERSION.RELEASE);
+        versionText.setText("Android " + Build.VERSION.RELEASE);
 
         customSpinner = (Spinner) findViewById(R.id.guide_info_custom_id2);
         // Index 0 must stay the prompt. ArrayAdapter ids equal positions, so onClick treats id 0

@@ -57,21 +57,19 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
         String text = getResources().getString(R.string.services_protocols);
         SpannableString spannableString = new SpannableString(text);
 
-        UnderlineSpan underlineSpan = new UnderlineSpan();
         // The span covers [0, length), so a 6-character string is underlined from 0 to 6. Flags 0
         // means no extra behaviour.
-        spannableString.setSpan(underlineSpan, 0, text.length(), 0);
+        spannableString.setSpan(new UnderlineSpan(), 0, text.length(), 0);
         servicesProtocolsText.setText(spannableString);
 
         privacyPolicyText = (TextView) findViewById(R.id.privacy_policy);
         privacyPolicyText.setOnClickListener(this);
         // The policy link gets the same full-length underline as the protocol link.
         String policyText = getResources().getString(R.string.privacy_policy);
-        SpannableString spannableString1 = new SpannableString(policyText);
+        SpannableString policySpannable = new SpannableString(policyText);
 
-        UnderlineSpan underlineSpan1 = new UnderlineSpan();
-        spannableString1.setSpan(underlineSpan1, 0, policyText.length(), 0);
-        privacyPolicyText.setText(spannableString1);
+        policySpannable.setSpan(new UnderlineSpan(), 0, policyText.length(), 0);
+        privacyPolicyText.setText(policySpannable);
 
     }
 

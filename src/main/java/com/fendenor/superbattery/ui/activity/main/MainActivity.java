@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
         firstRunInit();
 
         TTAdManager ttAdManager = AdSdk.getAdManager();
-        AdSdk.getAdManager().requestPermissionIfNecessary(this);
+        ttAdManager.requestPermissionIfNecessary(this);
         mAdNative = ttAdManager.createAdNative(getApplicationContext());
     }
 
@@ -240,11 +240,9 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
                 // Copy taken so cleanApps gets a list that the next scan's onScanStart cannot
                 // clear underneath it.
                 data.addAll(mScanResult);
-                List<String> list = new ArrayList<String>();
                 // The saving is rebuilt from items whose isIgnored() is true.
                 mOptimzeSaving = 0;
                 for(int i = 0;i < mScanResult.size();i ++) {
-                    list.add(mScanResult.get(i).getPackageName());
                     if (mScanResult.get(i).isIgnored()) {
                         mOptimzeSaving += mScanResult.get(i).getPower();
                     }
