@@ -21,8 +21,8 @@ public class TitleBar extends RelativeLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.title_bar, this);
-        mLeftRipple = (TextView) findViewById(R.id.title_left);
-        mTitle = (TextView) findViewById(R.id.title_text);
+        mLeftRipple = findViewById(R.id.title_left);
+        mTitle = findViewById(R.id.title_text);
         mRightRipple = findViewById(R.id.title_right);
     }
 

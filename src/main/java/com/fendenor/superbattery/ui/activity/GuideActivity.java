@@ -42,10 +42,10 @@ public class GuideActivity extends Activity implements View.OnClickListener {
     private TextView guideText, phoneInfoText, versionText;
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(R.string.guide_info);
 
-        skipIcon = (ImageView) findViewById(R.id.title_right_btn);
+        skipIcon = findViewById(R.id.title_right_btn);
         skipIcon.setImageResource(R.mipmap.skip);
 
         titleBar.setRightVisibility(View.VISIBLE);
@@ -68,13 +68,13 @@ public class GuideActivity extends Activity implements View.OnClickListener {
             }
         });
 
-        guideText = (TextView) findViewById(R.id.guide_text_id);
-        phoneInfoText = (TextView) findViewById(R.id.guide_info_phone_id2);
+        guideText = findViewById(R.id.guide_text_id);
+        phoneInfoText = findViewById(R.id.guide_info_phone_id2);
         phoneInfoText.setText(Build.BRAND + " " + Build.MODEL);
-        versionText = (TextView) findViewById(R.id.guide_info_verison_id2);
+        versionText = findViewById(R.id.guide_info_verison_id2);
         versionText.setText("Android " + Build.VERSION.RELEASE);
 
-        customSpinner = (Spinner) findViewById(R.id.guide_info_custom_id2);
+        customSpinner = findViewById(R.id.guide_info_custom_id2);
         // Index 0 must stay the prompt. ArrayAdapter ids equal positions, so onClick treats id 0
         // as "nothing chosen".
         List<String> data = new ArrayList<>();
@@ -85,7 +85,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         customSpinner.setAdapter(new ArrayAdapter<>(this,
                 R.layout.spinner_dropdown, data));
 
-        durationSpinner = (Spinner) findViewById(R.id.guide_info_duration_id2);
+        durationSpinner = findViewById(R.id.guide_info_duration_id2);
         List<String> durationData = new ArrayList<>();
         durationData.add(getText(R.string.prompt_choose).toString());
         // The five duration entries are saved as ids 1 to 5.
@@ -97,7 +97,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         durationSpinner.setAdapter(new ArrayAdapter<>(this,
                 R.layout.spinner_dropdown, durationData));
 
-        timeSpinner = (Spinner) findViewById(R.id.guide_info_time_id2);
+        timeSpinner = findViewById(R.id.guide_info_time_id2);
         List<String> timeData = new ArrayList<>();
         timeData.add(getText(R.string.prompt_choose).toString());
         // The five time entries are saved as ids 1 to 5.
@@ -109,7 +109,7 @@ public class GuideActivity extends Activity implements View.OnClickListener {
         timeSpinner.setAdapter(new ArrayAdapter<>(this,
                 R.layout.spinner_dropdown, timeData));
 
-        nextButton = (Button) findViewById(R.id.next_btn_id);
+        nextButton = findViewById(R.id.next_btn_id);
         nextButton.setOnClickListener(this);
     }
 

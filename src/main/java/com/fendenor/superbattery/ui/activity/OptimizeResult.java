@@ -33,7 +33,7 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
 
     private void initViews() {
 
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleLeft(R.string.saving_suggestions);
         titleBar.setRightVisibility(View.GONE);
         titleBar.setLeftVisibility(View.VISIBLE);
@@ -47,11 +47,11 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
         });
 
 
-        deepSavingView = (PreferenceView) findViewById(R.id.shendu_shengdian);
+        deepSavingView = findViewById(R.id.shendu_shengdian);
         deepSavingView.setOnClickListener(this);
-        smartSavingView = (PreferenceView) findViewById(R.id.zhineng_shengdian);
+        smartSavingView = findViewById(R.id.zhineng_shengdian);
         smartSavingView.setOnClickListener(this);
-        servicesProtocolsText = (TextView) findViewById(R.id.services_protocols);
+        servicesProtocolsText = findViewById(R.id.services_protocols);
         servicesProtocolsText.setOnClickListener(this);
         // The underline over the whole string makes the text read as a link.
         String text = getResources().getString(R.string.services_protocols);
@@ -62,7 +62,7 @@ public class OptimizeResult extends Activity implements View.OnClickListener {
         spannableString.setSpan(new UnderlineSpan(), 0, text.length(), 0);
         servicesProtocolsText.setText(spannableString);
 
-        privacyPolicyText = (TextView) findViewById(R.id.privacy_policy);
+        privacyPolicyText = findViewById(R.id.privacy_policy);
         privacyPolicyText.setOnClickListener(this);
         // The policy link gets the same full-length underline as the protocol link.
         String policyText = getResources().getString(R.string.privacy_policy);

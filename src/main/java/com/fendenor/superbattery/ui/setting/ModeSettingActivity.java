@@ -21,7 +21,7 @@ public class ModeSettingActivity extends Activity implements AdapterView.OnItemC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mode_setting);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleLeft(R.string.mode);
         titleBar.setLeftVisibility(View.VISIBLE);
         titleBar.getmLeftRipple().setOnClickListener(new View.OnClickListener() {
@@ -31,7 +31,7 @@ public class ModeSettingActivity extends Activity implements AdapterView.OnItemC
             }
         });
 
-        ListView modeList = (ListView) findViewById(R.id.mode_list);
+        ListView modeList = findViewById(R.id.mode_list);
         modeList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice,
                 getResources().getStringArray(R.array.power_modes)));
         modeList.setItemChecked(AppPrefs.getMode(this), true);

@@ -144,22 +144,22 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
     }
 
     private void initUI() {
-        mTitleBar = (TitleBar) findViewById(R.id.title_bar);
+        mTitleBar = findViewById(R.id.title_bar);
         mTitleBar.setTitle(R.string.super_battery_title);
-        mModeButton = (Button) findViewById(R.id.mode_btn_id);
+        mModeButton = findViewById(R.id.mode_btn_id);
         mModeButton.setOnClickListener(this);
-        mIntelligentButton = (Button) findViewById(R.id.intelligent_btn_id);
+        mIntelligentButton = findViewById(R.id.intelligent_btn_id);
         mIntelligentButton.setOnClickListener(this);
-        mInfoLayout = (RelativeLayout) findViewById(R.id.main_info_id);
-        mOptimizedLayout = (RelativeLayout) findViewById(R.id.optimzed_layout_id);
-        mBeforeScanGroup = (LinearLayout) findViewById(R.id.before_scan_btn_group);
-        mOptimzeBtn = (Button) findViewById(R.id.optimze_btn_id);
+        mInfoLayout = findViewById(R.id.main_info_id);
+        mOptimizedLayout = findViewById(R.id.optimzed_layout_id);
+        mBeforeScanGroup = findViewById(R.id.before_scan_btn_group);
+        mOptimzeBtn = findViewById(R.id.optimze_btn_id);
         mOptimzeBtn.setOnClickListener(this);
-        mBeforeScan = (LinearLayout) findViewById(R.id.before_scan_layout);
-        mScanning = (LinearLayout) findViewById(R.id.scanning_layout);
-        mTimeLeftAnimView = (TimeLeftAnimView) findViewById(R.id.time_left_animation_id);
+        mBeforeScan = findViewById(R.id.before_scan_layout);
+        mScanning = findViewById(R.id.scanning_layout);
+        mTimeLeftAnimView = findViewById(R.id.time_left_animation_id);
         mProgress = 0;
-        mAppList = (RecyclerView) findViewById(R.id.appList);
+        mAppList = findViewById(R.id.appList);
         mAppList.setLayoutManager(new GridLayoutManager(this, 5));
         mAppListAdapter = new AppListAdapter(this, mResultData);
         mAppList.setAdapter(mAppListAdapter);
@@ -167,17 +167,17 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
         // 设置动画时间
         mAppList.getItemAnimator().setAddDuration(200);
         mAppList.getItemAnimator().setRemoveDuration(200);
-        mScanningTv = (TextView) findViewById(R.id.scanning_tip);
+        mScanningTv = findViewById(R.id.scanning_tip);
         mHandler = new MainHandler(this);
         // checkUsagePermission also sets the optimize button text, so it must run after
         // mOptimzeBtn is found.
         mHasUsagePermission = checkUsagePermission();
         updateTimeLeftInfo();
         // 初始化总时间
-        mScrollNumHourL = (MultiScrollNumber) findViewById(R.id.scroll_number_hour_left);
-        mScrollNumHourR = (MultiScrollNumber) findViewById(R.id.scroll_number_hour_right);
-        mScrollNumMinL = (MultiScrollNumber) findViewById(R.id.scroll_number_min_left);
-        mScrollNumMinR = (MultiScrollNumber) findViewById(R.id.scroll_number_min_right);
+        mScrollNumHourL = findViewById(R.id.scroll_number_hour_left);
+        mScrollNumHourR = findViewById(R.id.scroll_number_hour_right);
+        mScrollNumMinL = findViewById(R.id.scroll_number_min_left);
+        mScrollNumMinR = findViewById(R.id.scroll_number_min_right);
         mScrollNumHourL.setTextSize(40);
         mScrollNumHourR.setTextSize(40);
         mScrollNumMinL.setTextSize(40);
@@ -617,14 +617,14 @@ public class MainActivity extends Activity implements View.OnClickListener,MainH
     }
 
     private void showInfoWithText(int str) {
-        ImageView infoImg = (ImageView) findViewById(R.id.main_info_img_id);
+        ImageView infoImg = findViewById(R.id.main_info_img_id);
         // Both "cleared" messages use the yes icon; every other message uses the warning icon.
         if (str == R.string.consum_cleared || str == R.string.consum_cleared_noneed) {
             infoImg.setImageResource(R.mipmap.tishi_yes);
         } else {
             infoImg.setImageResource(R.mipmap.tishi);
         }
-        TextView infoTv = (TextView) findViewById(R.id.main_info_text_id);
+        TextView infoTv = findViewById(R.id.main_info_text_id);
         infoTv.setText(str);
     }
 

@@ -33,7 +33,7 @@ public class ServicesProtocolsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
 
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setTitleLeft(mTitle);
         titleBar.setLeftVisibility(View.VISIBLE);
         titleBar.getmLeftRipple().setOnClickListener(new View.OnClickListener() {
